@@ -139,7 +139,7 @@ class SpritePlane{
                   make = false;
                else{
                   sx = oldx;
-                  swidth = x + width - oldx;
+                  swidth = Math.max(x + width,oldx + oldwidth) - oldx;
                }
             }
             else{
@@ -147,7 +147,7 @@ class SpritePlane{
                   make = false;
                else{
                   sx = x;
-                  swidth = oldx + oldwidth - x;
+                  swidth = Math.max(x + width,oldx + oldwidth) - x;
                }
             }
             if (oldy < y){
@@ -155,7 +155,7 @@ class SpritePlane{
                   make = false;
                else{
                   sy = oldy;
-                  sheight = y + height - oldy;
+                  sheight = Math.max(y + height,oldy + oldheight) - oldy;
                }
             }
             else{
@@ -163,7 +163,7 @@ class SpritePlane{
                   make = false;
                else{
                   sy = y;
-                  sheight = oldy + oldheight - y;
+                  sheight = Math.max(y + height,oldy + oldheight) - y;
                }
             }
             // If either axis has a gap, the old and new areas are copied separately below.

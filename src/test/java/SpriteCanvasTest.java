@@ -266,6 +266,28 @@ public class SpriteCanvasTest
 		assertEquals(WHITE,at(90,90));
 	}
 
+	@Test
+	public void clipModeCopiesTheWholeAreaWhenThePatternChangesSize()
+	{
+		SpriteCanvas sc = canvas(new Window());
+		sc.Define(0,image(40,40,RED));
+		sc.Define(1,image(10,10,GREEN));
+		sc.SetClipMode(true);
+		sc.SetBGColor(Color.BLACK);
+		sc.Move(0,0,0,0);
+		sc.Show();
+		frame(sc);
+		assertEquals(RED,at(39,39));
+		sc.Move(0,20,20,1);
+		frame(sc);
+		assertEquals(BLACK,at(35,35));
+		assertEquals(GREEN,at(20,20));
+		assertEquals(GREEN,at(29,29));
+		sc.Move(0,20,20,0);
+		frame(sc);
+		assertEquals(RED,at(55,55));
+	}
+
 	static class HandlerWindow extends Window implements SpriteEventHandler
 	{
 		int frames;
