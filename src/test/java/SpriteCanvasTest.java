@@ -110,7 +110,7 @@ public class SpriteCanvasTest
 	{
 		SpriteCanvas sc = canvas(new Window());
 		sc.Move(0,30,40,0);
-		sc.Move(1,70,70,1);
+		sc.Move(3,70,70,1);
 		assertTrue(sc.Show());
 		frame(sc);
 		assertEquals(RED,at(30,40));
@@ -123,7 +123,7 @@ public class SpriteCanvasTest
 		assertFalse(sc.Hide(0,4));
 		assertFalse(sc.Show(1,0));
 		assertFalse(sc.Show(0,4));
-		assertTrue(sc.Hide(1,1));
+		assertTrue(sc.Hide(3,3));
 		frame(sc);
 		assertEquals(RED,at(30,40));
 		assertEquals(BLACK,at(70,70));
@@ -131,7 +131,8 @@ public class SpriteCanvasTest
 		assertTrue(sc.Hide());
 		frame(sc);
 		assertEquals(BLACK,at(30,40));
-		assertTrue(sc.Show(0,1));
+		assertEquals(BLACK,at(70,70));
+		assertTrue(sc.Show(0,3));
 		frame(sc);
 		assertEquals(RED,at(30,40));
 		assertEquals(GREEN,at(70,70));
