@@ -298,6 +298,7 @@ public class SpriteControl
 						g2 = offscr.create();
 						g2.clipRect(rcDraw.x,rcDraw.y,rcDraw.width,rcDraw.height);
 						g2.drawImage(bgimage,0,0,ob);
+						g2.dispose();
 					}
 				}
 			}
@@ -319,6 +320,7 @@ public class SpriteControl
 					g2 = g.create();
 					g2.clipRect(x + rcDraw.x,y + rcDraw.y,rcDraw.width,rcDraw.height);
 					g2.drawImage(offimg,x,y,ob);
+					g2.dispose();
 				}
 				else
 					rcDraw = null;

@@ -91,6 +91,7 @@ class SpritePlane{
             Graphics g2 = g.create();
             g2.clipRect(oldx,oldy,oldwidth,oldheight);
             g2.drawImage(bgimg,0,0,ob);
+            g2.dispose();
          }
       }
    }
@@ -183,10 +184,12 @@ class SpritePlane{
       g2 = g.create();
       g2.clipRect(ox + nx,oy + ny,nwidth,nheight);
       g2.drawImage(all,ox,oy,ob);
+      g2.dispose();
       if (!make){
          g2 = g.create();
          g2.clipRect(ox + x,oy + y,width,height);
          g2.drawImage(all,ox,oy,ob);
+         g2.dispose();
       }
       // The snapshot now matches what the screen shows.
       oldx = x;
