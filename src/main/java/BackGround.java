@@ -86,8 +86,8 @@ class BackGround{
             // The loops above need positive width and height. They move the start into
             // -width+1..0, so width 100 and x 250 become -50, and tiles from there cover the area
             // from its left edge.
-            for (yi = y ; yi < (int)h ; yi += height){
-               for (xi = x ; xi < (int)w ; xi += width){
+            for (yi = y ; yi < h ; yi += height){
+               for (xi = x ; xi < w ; xi += width){
                   g.drawImage(sp[i].getImage(),xi,yi,ob);
                }
             }
